@@ -59,7 +59,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
 
     private static boolean shareEnabled = true;
 
-    private static ThemeHelper themeHelper = new ThemeHelper();
+    private static MivorioActivity.ParentResolver themeHelper = new MivorioActivity.ParentResolver();
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
         @Override
@@ -404,7 +404,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
 
         // From Gingerbread on, or when DeviceHelper asks for it, the image goes through a "set as"
         // chooser. Only older devices get the direct WallpaperManager stream.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.usesSetAsChooser()) {
             this.setWallpaperViaChooser(position);
         } else {
             String _assetPath = this.assetPath(position);
@@ -463,8 +463,8 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                 try {
                     this.startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (DeviceHelper.hasWallpaperPicker()) {
-                        DeviceHelper.openWallpaperPicker(this);
+                    if (DeviceHelper.hasWallpaperFallback()) {
+                        DeviceHelper.showWallpaperFallback(this);
                         return;
                     }
 
@@ -543,7 +543,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
     @Override
     protected boolean isParentReachable() {
         // The up arrow to the parent is offered only under the "material" theme.
-        return Gallery158927.themeHelper.hasTheme(this, "material");
+        return Gallery158927.themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -600,8 +600,8 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                                                 }
                                             }
                                         };
-                                android.support.v7.app.c.a builder;
-                                builder = new android.support.v7.app.c.a(this).b(message)
+                                android.support.v7.app.AlertDialog.Builder builder;
+                                builder = new android.support.v7.app.AlertDialog.Builder(this).b(message)
                                         .a(listener)
                                         .b(listener);
                                 builder.a().show();
@@ -723,7 +723,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -735,7 +735,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -36,7 +36,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev628990.app824303.ads.AdPosition;
+import com.mivorio.dev628990.app824303.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -54,7 +54,7 @@ public class Gallery158927_Content
 {
 	int lastIndex = -1;
 
-	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentResolver parentChecker = new MivorioActivity.ParentResolver();
 
 	PhotoViewPager pager;
 	PhotoPagerAdapter pagerAdapter;
@@ -299,7 +299,7 @@ public class Gallery158927_Content
 		}
 
 		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, bannerLayout, AdPosition.CONTENT);
+		AdLoader.loadAd(this, bannerLayout, AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public class Gallery158927_Content
 	{
 		super.onDelayedAdLoad();
 		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, bannerLayout, AdPosition.CONTENT);
+		AdLoader.loadAd(this, bannerLayout, AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -680,7 +680,7 @@ public class Gallery158927_Content
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
-						if (DeviceHelper.needsWallpaperFallback() == true) {
+						if (DeviceHelper.hasWallpaperFallback() == true) {
 							DeviceHelper.showWallpaperFallback(this);
 						} else {
 							// No activity can handle the chooser; set the wallpaper directly.

@@ -390,7 +390,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.prefersAttachData())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.usesSetAsChooser())
             {
                 attachAsWallpaper(index);
             }
@@ -529,7 +529,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                         final String message = getString(R.string.file_save_permission_request);
                         // Both dialog buttons share one listener, and only BUTTON_POSITIVE goes on
                         // to request the permission.
-                        new android.support.v7.app.c.a(this).b(message).a(permissionListener).b(permissionListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).b(message).a(permissionListener).b(permissionListener).a().show();
                     } else {
                         // Request permission right away
                         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -561,7 +561,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
 
         // -1 means no theme has been resolved yet.
         if (themeId == -1)
-            themeId = AppConfig.getThemeId(this);
+            themeId = AppConfig.getThemeResId(this);
 
         setToolbarTitle(R.string.Gallery158928_activity_title);
 
@@ -753,7 +753,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                 // outstanding. It is cleared when the cache serves the bitmap at once.
                 holder.thumbnail.setTag(asset_path); // Ensure we know which filename this thumbnail is supposed to
                                                                    // contain
-                BitmapDrawable pic = imageLoader.load(asset_path, req);
+                BitmapDrawable pic = imageLoader.loadDrawable(asset_path, req);
                 if (pic != null)
                 { // Bitmap exists in cache.
                     holder.thumbnail.setImageDrawable(pic);

@@ -49,8 +49,8 @@ import java.util.Map;
  * toggle captions, set the current photo as wallpaper, or share it. It also serves as the pager's
  * page-change listener through the a and b methods below.
  */
-public class Gallery158928_Content extends MivorioActivity implements ViewPager.e {
-  private static MivorioActivity.ParentNavigationHelper reachabilityHelper = new MivorioActivity.ParentNavigationHelper();
+public class Gallery158928_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+  private static MivorioActivity.ParentResolver reachabilityHelper = new MivorioActivity.ParentResolver();
   PhotoPagerAdapter adapter;
   PhotoViewPager pager;
   int currentIndex = -1;
@@ -208,7 +208,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
   private void checkPermissionAndSetWallpaper() {
     permissionRequestCode = 2;
 
-    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
       // This is true after the user has denied the permission before. In that case a rationale
       // dialog comes first, and only its positive button goes on to request the permission.
@@ -249,7 +249,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
       PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, index);
 
       if (fragment != null) {
-        fragment.setCaptionShown(captionsShown, animate);
+        fragment.showCaptions(captionsShown, animate);
       }
     }
   }
@@ -294,7 +294,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
   }
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener dlgListener) {
-    new android.support.v7.app.c.a(this)
+    new android.support.v7.app.AlertDialog.Builder(this)
         .b(message).a(dlgListener).b(dlgListener).a().show();
   }
 
@@ -382,7 +382,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
    */
   private void setWallpaper(int index) {
     if (wallpaperEnabled) {
-      if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.prefersSetAsChooser()) {
+      if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.usesSetAsChooser()) {
         String assetPath = getPhotoAssetPath(index);
 
         if (assetPath != "") {
@@ -441,7 +441,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
           catch (ActivityNotFoundException ex) {
             // No activity handles the "set as" chooser; fall back to setting the wallpaper directly
             if (DeviceHelper.hasWallpaperFallback()) {
-              DeviceHelper.openWallpaperFallback(this);
+              DeviceHelper.showWallpaperFallback(this);
             }
             else {
               try {
@@ -553,7 +553,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
 
   @Override
   protected boolean isParentReachable() {
-    return reachabilityHelper.isParentReachable(this, "material");
+    return reachabilityHelper.isReachable(this, "material");
   }
 
   @Override
@@ -618,7 +618,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
       captionsShown = captionsEnabled;
     }
 
-    viewerSettings = ImageLoader.create(this);
+    viewerSettings = ImageLoader.getInstance(this);
 
     IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Paired with unregisterReceiver in onDestroy; without that call the receiver would leak with
@@ -645,7 +645,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
       }
 
       if (index != -1) {
-        pager.a(index, false);
+        pager.setCurrentItem(index, false);
       }
     }
 
@@ -737,7 +737,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
           PhotoViewerFragment fragment = (PhotoViewerFragment) tracked;
 
           if (i != index && fragment != null) {
-            fragment.setCaptionShown(captionsShown, false);
+            fragment.showCaptions(captionsShown, false);
           }
         }
 
