@@ -1,6 +1,8 @@
 package com.mivorio.dev628990.app824303;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 
 /** The app's start: a launcher screen shows its title and one thumbnail per photo. */
@@ -53,5 +57,23 @@ public class StartTest {
 
         assertEquals("Gallery Two", screen.getActionBar().getTitle());
         assertEquals(screen.getResources().getStringArray(R.array.Gallery158928_photo_index_files).length, thumbnails.size());
+    }
+
+    /** A thumbnail rebound to another photo while its image decodes does not get the old image. */
+    @Test
+    public void imageArrivesOnlyForTheAssetTheViewStillWaitsFor() throws Exception {
+        ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
+        ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
+        String first = "Gallery158927/gallery_0/photo_1.jpg";
+        ImageView rebound = new ImageView(RuntimeEnvironment.getApplication());
+        ImageView waiting = new ImageView(RuntimeEnvironment.getApplication());
+        waiting.setTag(first);
+        assertNull(loader.loadDrawable(first, new ImageRequest(rebound, first)));
+        assertNull(loader.loadDrawable(first, new ImageRequest(waiting, first)));
+        rebound.setTag("Gallery158927/gallery_0/photo_2.jpg");
+
+        Screens.awaitImages(Collections.singletonList(waiting));
+        assertNull(rebound.getDrawable());
+        assertSame(waiting.getDrawable(), loader.loadDrawable(first, new ImageRequest(rebound, first)));
     }
 }
