@@ -91,12 +91,6 @@ public class DetailScreenTest {
         }
     }
 
-    private byte[] asset(String path) throws IOException {
-        try (InputStream in = app.getAssets().open(path)) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void opensOnTheChosenPhotoAndPages() throws Exception {
         for (int gallery = 0; gallery < 2; gallery++) {
@@ -182,7 +176,7 @@ public class DetailScreenTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev628990.app824303.provider", stream.getAuthority());
-        assertArrayEquals(asset(asset), read(stream));
+        assertArrayEquals(Screens.asset(asset), read(stream));
         assertEquals("image/jpeg", app.getContentResolver().getType(stream));
     }
 

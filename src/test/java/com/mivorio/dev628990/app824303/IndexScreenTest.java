@@ -79,12 +79,6 @@ public class IndexScreenTest {
         assertTrue(screen.onContextItemSelected(contextMenu(screen, position).getItem(entry)));
     }
 
-    private byte[] asset(String path) throws IOException {
-        try (InputStream in = app.getAssets().open(path)) {
-            return in.readAllBytes();
-        }
-    }
-
     private static File savedCopy(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Lindas Reflexiones Positivas/" + name);
@@ -125,7 +119,7 @@ public class IndexScreenTest {
             choose(screen, 1, 0);
 
             File copy = savedCopy("wallpaper.jpg");
-            assertArrayEquals(asset(FOLDERS[gallery] + "photo_2.jpg"), Files.readAllBytes(copy.toPath()));
+            assertArrayEquals(Screens.asset(FOLDERS[gallery] + "photo_2.jpg"), Files.readAllBytes(copy.toPath()));
             Intent chooser = shadowOf(screen).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -135,7 +129,7 @@ public class IndexScreenTest {
 
             // The next copy does not overwrite the first.
             choose(screen, 2, 0);
-            assertArrayEquals(asset(FOLDERS[gallery] + "photo_3.jpg"), Files.readAllBytes(savedCopy("wallpaper1.jpg").toPath()));
+            assertArrayEquals(Screens.asset(FOLDERS[gallery] + "photo_3.jpg"), Files.readAllBytes(savedCopy("wallpaper1.jpg").toPath()));
             copy.delete();
             savedCopy("wallpaper1.jpg").delete();
         }
@@ -240,13 +234,13 @@ public class IndexScreenTest {
 
             // What a receiving app reads.
             try (InputStream in = resolver.openInputStream(stream)) {
-                assertArrayEquals(asset(asset), in.readAllBytes());
+                assertArrayEquals(Screens.asset(asset), in.readAllBytes());
             }
             assertEquals("image/jpeg", resolver.getType(stream));
             try (Cursor row = resolver.query(stream, null, null, null, null)) {
                 assertTrue(row.moveToFirst());
                 assertEquals("photo_3.jpg", row.getString(row.getColumnIndexOrThrow("_display_name")));
-                assertEquals(asset(asset).length, row.getLong(row.getColumnIndexOrThrow("_size")));
+                assertEquals(Screens.asset(asset).length, row.getLong(row.getColumnIndexOrThrow("_size")));
                 assertEquals("image/jpeg", row.getString(row.getColumnIndexOrThrow("mime_type")));
             }
         }

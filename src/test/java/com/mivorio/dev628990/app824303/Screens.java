@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +28,13 @@ final class Screens {
             thumbnails.add(grid.getChildAt(i).findViewById(R.id.thumbnail));
         }
         return thumbnails;
+    }
+
+    /** The bytes of an asset of the app. */
+    static byte[] asset(String path) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return in.readAllBytes();
+        }
     }
 
     /** Runs the main looper until every view has its image from ImageLoader. */
