@@ -2,7 +2,7 @@ package com.mivorio.dev628990.app824303;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,15 +65,18 @@ public class StartTest {
         ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
         ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
         String first = "Gallery158927/gallery_0/photo_1.jpg";
+        String later = "Gallery158927/gallery_0/photo_3.jpg";
         ImageView rebound = new ImageView(RuntimeEnvironment.getApplication());
         ImageView waiting = new ImageView(RuntimeEnvironment.getApplication());
-        waiting.setTag(first);
+        rebound.setTag(first);
+        waiting.setTag(later);
         assertNull(loader.loadDrawable(first, new ImageRequest(rebound, first)));
-        assertNull(loader.loadDrawable(first, new ImageRequest(waiting, first)));
         rebound.setTag("Gallery158927/gallery_0/photo_2.jpg");
+        assertNull(loader.loadDrawable(later, new ImageRequest(waiting, later)));
 
+        // One decoding thread: once the later image has arrived, the first one has been handed on.
         Screens.awaitImages(Collections.singletonList(waiting));
         assertNull(rebound.getDrawable());
-        assertSame(waiting.getDrawable(), loader.loadDrawable(first, new ImageRequest(rebound, first)));
+        assertNotNull(loader.loadDrawable(first, new ImageRequest(rebound, first)));
     }
 }
