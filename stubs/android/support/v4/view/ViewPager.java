@@ -30,7 +30,6 @@ public class ViewPager extends FrameLayout {
     private FragmentStatePagerAdapter adapter;
     private final SparseArray<Object> livePages = new SparseArray<Object>();
     private int currentItem;
-    private int pageMargin;
     private OnPageChangeListener listener;
 
     public ViewPager(Context context) {
@@ -74,8 +73,8 @@ public class ViewPager extends FrameLayout {
         }
     }
 
+    /** Only one page shows at a time here, so there is no gap between pages to keep. */
     public void setPageMargin(int marginPixels) {
-        pageMargin = marginPixels;
     }
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
