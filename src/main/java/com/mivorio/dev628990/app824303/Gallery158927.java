@@ -291,6 +291,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        _assetFile.delete();
                     }
                 }
                 return _outputUri;
@@ -318,10 +319,14 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                 }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri savedUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
             return savedUri;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (mediaFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -417,6 +422,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                     InputStream stream = this.getResources().getAssets().open(_assetPath);
                     WallpaperManager wall = WallpaperManager.getInstance(this);
                     wall.setStream(stream);
+                    stream.close();
                     this.getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -477,6 +483,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                                         _assetPath);
                                 WallpaperManager wall = WallpaperManager.getInstance(this);
                                 wall.setStream(stream);
+                                stream.close();
                                 this.getActivityTitleForAnalytics();
                             } catch (IOException e2) {
                                 this.wallpaperPending = false;

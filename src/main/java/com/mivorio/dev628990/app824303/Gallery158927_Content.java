@@ -377,7 +377,11 @@ public class Gallery158927_Content
 
 		switch (item.getItemId()) {
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(pager.getCurrentItem());
+
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				result = true;
 				break;
 			case R.id.set_as_wallpaper:
@@ -553,18 +557,14 @@ public class Gallery158927_Content
 				String fileName = System.currentTimeMillis() + extension;
 				File copy = new File(getFilesDir(), fileName);
 
-				try {
-					InputStream istream = getAssets().open(photoAssetPath);
+				try (InputStream istream = getAssets().open(photoAssetPath);
+					FileOutputStream ostream = new FileOutputStream(copy)) {
 					byte[] buffer = new byte[1024];
 					int length;
-					FileOutputStream ostream = new FileOutputStream(copy);
 
 					while ((length = istream.read(buffer, 0, 1024)) > 0) {
 						ostream.write(buffer, 0, length);
 					}
-
-					ostream.close();
-					istream.close();
 
 					Uri imageUri = FileProviderWrapper.getUriForFile(
 						getApplicationContext(),
@@ -630,6 +630,7 @@ public class Gallery158927_Content
 						InputStream is = getResources().getAssets().open(photoAssetPath);
 						WallpaperManager wallpaper = WallpaperManager.getInstance(Gallery158927_Content.this);
 						wallpaper.setStream(is);
+						is.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -691,6 +692,7 @@ public class Gallery158927_Content
 										InputStream is = getResources().getAssets().open(photoAssetPath);
 										WallpaperManager wallpaper = WallpaperManager.getInstance(Gallery158927_Content.this);
 										wallpaper.setStream(is);
+										is.close();
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -792,6 +794,7 @@ public class Gallery158927_Content
 						sendBroadcast(broadcastIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						exportedPhotoFile.delete();
 					}
 				}
 			}
@@ -825,6 +828,10 @@ public class Gallery158927_Content
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+
+		if (mediaCursor != null) {
+			mediaCursor.close();
 		}
 
 		return mediaUri;

@@ -160,6 +160,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                                     wallpaperSetPending = true;
                                     InputStream istr = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(istr);
+                                    istr.close();
                                     String targetName2 = getActivityTitleForAnalytics();
                                 }
                                 catch (IOException ex2)
@@ -261,6 +262,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        saveFile.delete();
                     }
                 }
                 return saveFileUri;
@@ -288,11 +290,14 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
         {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             // An _ID of 42 gives EXTERNAL_CONTENT_URI followed by "/42".
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         }
         else
         {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists())
             {
                 ContentValues values = new ContentValues();
@@ -404,6 +409,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                         wallpaperSetPending = true;
                         InputStream istr = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(istr);
+                        istr.close();
                         String targetName = getActivityTitleForAnalytics();
                     }
                     catch (IOException ex2)

@@ -148,6 +148,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
           }
           catch (IOException ex) {
             ex.printStackTrace();
+            outputFile.delete();
           }
         }
       }
@@ -169,9 +170,15 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
 
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
-    else if (imageFile.exists()) {
+
+    if (cursor != null) {
+      cursor.close();
+    }
+
+    if (imageFile.exists()) {
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, filePath);
 
@@ -313,18 +320,14 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
         String savedFileName = System.currentTimeMillis() + assetPath.substring(assetPath.lastIndexOf("."));
         File file = new File(this.getFilesDir(), savedFileName);
 
-        try {
-          InputStream inputStream = this.getAssets().open(assetPath);
+        try (InputStream inputStream = this.getAssets().open(assetPath);
+            FileOutputStream fileOutputStream = new FileOutputStream(file)) {
           byte[] buffer = new byte[1024];
           int size = 0;
 
-          FileOutputStream fileOutputStream = new FileOutputStream(file);
           while ((size = inputStream.read(buffer, 0, buffer.length)) > 0) {
             fileOutputStream.write(buffer, 0, size);
           }
-
-          fileOutputStream.close();
-          inputStream.close();
 
           Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
               getPackageName() + ".provider", file);
@@ -395,6 +398,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
             wallpaperManager.setStream(is);
+            is.close();
             getActivityTitleForAnalytics();
           }
           catch (IOException ex) {
@@ -453,6 +457,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                     wallpaperManager.setStream(is);
+                    is.close();
                     getActivityTitleForAnalytics();
                   }
                   catch (IOException ex2) {
@@ -749,7 +754,11 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
         return true;
 
       case R.id.share:
-        startActivity(createShareChooser(pager.getCurrentItem()));
+        Intent shareIntent = createShareChooser(pager.getCurrentItem());
+
+        if (shareIntent != null) {
+          startActivity(shareIntent);
+        }
 
         return true;
 

@@ -44,14 +44,15 @@ public abstract class InterstitialHelperBase {
   protected abstract boolean canShow();
 
   /**
-   * The action is cleared after it runs, so it runs at most once even when several paths reach
-   * this call.
+   * The action is cleared before it runs, so it runs at most once even when several paths reach
+   * this call, and an action that it stores in turn is kept.
    */
   private void runPendingAction() {
     if (pendingAction != null) {
-      pendingAction.run();
+      Runnable action = pendingAction;
 
       pendingAction = null;
+      action.run();
     }
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -178,6 +180,21 @@ public class DetailScreenTest {
         assertEquals("com.mivorio.dev628990.app824303.provider", stream.getAuthority());
         assertArrayEquals(Screens.asset(asset), read(stream));
         assertEquals("image/jpeg", app.getContentResolver().getType(stream));
+    }
+
+    @Test
+    public void shareThatCannotCopyThePhotoStartsNothing() throws IOException {
+        // A plain file where the files folder belongs makes the copy fail.
+        File files = app.getFilesDir();
+        for (File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        for (int gallery = 0; gallery < 2; gallery++) {
+            MivorioActivity screen = open(gallery, 0).get();
+            assertTrue(shadowOf(screen).clickMenuItem(R.id.share));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test
