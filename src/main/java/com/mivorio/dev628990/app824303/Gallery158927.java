@@ -292,6 +292,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                     } catch (IOException e) {
                         e.printStackTrace();
                         _assetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return _outputUri;

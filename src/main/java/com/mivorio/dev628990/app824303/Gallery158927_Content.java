@@ -574,6 +574,7 @@ public class Gallery158927_Content
 					result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					result.putExtra(Intent.EXTRA_STREAM, imageUri);
 				} catch (Exception e) {
+					copy.delete();
 					result = null;
 				}
 			}
@@ -795,6 +796,11 @@ public class Gallery158927_Content
 					} catch (IOException e) {
 						e.printStackTrace();
 						exportedPhotoFile.delete();
+						Toast.makeText(
+							Gallery158927_Content.this,
+							R.string.failed_to_set_wallpaper,
+							Toast.LENGTH_LONG
+						).show();
 					}
 				}
 			}

@@ -263,6 +263,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                     {
                         e.printStackTrace();
                         saveFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return saveFileUri;

@@ -149,6 +149,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
           catch (IOException ex) {
             ex.printStackTrace();
             outputFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -339,6 +340,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
           return shareIntent;
         }
         catch (Exception ignored) {
+          file.delete();
         }
       }
     }
