@@ -8,18 +8,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.ManifestParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,21 +166,19 @@ public class AdsTest {
 
     /** What Glide does at start: finds the modules named in the manifest and applies them to its builder. */
     @Test
-    public void glideModuleRegisteredInTheManifestPrefersArgb8888() throws Exception {
-        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-        ApplicationInfo info = packageManager.getApplicationInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_META_DATA);
-        Bundle metaData = info.metaData;
-        f_2 builder = new f_2();
-        int modules = 0;
-        for (String key : metaData.keySet()) {
-            if ("GlideModule".equals(metaData.getString(key))) {
-                ((a) Class.forName(key).getDeclaredConstructor().newInstance()).a(builder);
-                modules++;
+    public void glideModuleRegisteredInTheManifestPrefersArgb8888() {
+        List<GlideModule> modules = new ManifestParser(RuntimeEnvironment.getApplication()).parse();
+        final List<DecodeFormat> formats = new ArrayList<>();
+        GlideBuilder builder = new GlideBuilder(RuntimeEnvironment.getApplication()) {
+            @Override
+            public GlideBuilder setDecodeFormat(DecodeFormat format) {
+                formats.add(format);
+                return super.setDecodeFormat(format);
             }
-        }
-        assertEquals(1, modules);
-        assertEquals(a_2.PREFER_ARGB_8888, builder.g);
+        };
+        assertEquals(1, modules.size());
+        modules.get(0).applyOptions(RuntimeEnvironment.getApplication(), builder);
+        assertEquals(List.of(DecodeFormat.PREFER_ARGB_8888), formats);
     }
 
     @Test
