@@ -12,16 +12,13 @@ import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-    /** Callbacks for page changes (obfuscated names). */
     public interface OnPageChangeListener {
-        /** Scroll state changed; 0 is idle. */
-        void a(int state);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** Page scrolled. */
-        void a(int position, float positionOffset);
+        void onPageSelected(int position);
 
-        /** Page selected. */
-        void b(int position);
+        /** 0 is idle. */
+        void onPageScrollStateChanged(int state);
     }
 
     /** A slot the app's screens clear when a page is selected; this stand-in never reads it. */
@@ -67,9 +64,9 @@ public class ViewPager extends FrameLayout {
         currentItem = target;
         populate();
         if (listener != null) {
-            listener.b(target);
-            listener.a(target, 0f);
-            listener.a(0);
+            listener.onPageSelected(target);
+            listener.onPageScrolled(target, 0f, 0);
+            listener.onPageScrollStateChanged(0);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's AlertDialog (obfuscated builder method names):
+// Stand-in for the support library's AlertDialog:
 // wraps a framework android.app.AlertDialog; only the members this app calls.
 package android.support.v7.app;
 
@@ -25,26 +25,22 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** Sets the message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** Sets the positive (OK) button. */
-        public Builder a(DialogInterface.OnClickListener listener) {
-            builder.setPositiveButton(android.R.string.ok, listener);
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** Sets the negative (Cancel) button. */
-        public Builder b(DialogInterface.OnClickListener listener) {
-            builder.setNegativeButton(android.R.string.cancel, listener);
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(textId, listener);
             return this;
         }
 
-        /** Creates the dialog. */
-        public AlertDialog a() {
+        public AlertDialog create() {
             return new AlertDialog(builder.create());
         }
     }

@@ -609,10 +609,10 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                                             }
                                         };
                                 android.support.v7.app.AlertDialog.Builder builder;
-                                builder = new android.support.v7.app.AlertDialog.Builder(this).b(message)
-                                        .a(listener)
-                                        .b(listener);
-                                builder.a().show();
+                                builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
+                                builder.create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,

@@ -423,7 +423,7 @@ public class Gallery158927_Content
 	}
 
 	@Override
-	public void a(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -432,7 +432,7 @@ public class Gallery158927_Content
 	 * last page is dropped by the range check in setFragmentCaptions.
 	 */
 	@Override
-	public void a(int position, float positionOffset)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		setFragmentCaptions(position, captionsShown, false);
 		setFragmentCaptions(position + 1, captionsShown, false);
@@ -442,7 +442,7 @@ public class Gallery158927_Content
 	 * Clears pager.d before updating the captions of the page at position.
 	 */
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 		pager.d = null;
 		setFragmentCaptions(position, captionsShown, false);
@@ -926,10 +926,10 @@ public class Gallery158927_Content
 	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener clickListener)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b(rationale);
-		builder.a(clickListener);
-		builder.b(clickListener);
-		AlertDialog alertDialog = builder.a();
+		builder.setMessage(rationale);
+		builder.setPositiveButton(android.R.string.ok, clickListener);
+		builder.setNegativeButton(android.R.string.cancel, clickListener);
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 

@@ -536,7 +536,9 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                         final String message = getString(R.string.file_save_permission_request);
                         // Both dialog buttons share one listener, and only BUTTON_POSITIVE goes on
                         // to request the permission.
-                        new android.support.v7.app.AlertDialog.Builder(this).b(message).a(permissionListener).b(permissionListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                .setPositiveButton(android.R.string.ok, permissionListener)
+                                .setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                     } else {
                         // Request permission right away
                         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * Full-screen pager over the photos in the Gallery158928_photo_files array. It lets the user
  * toggle captions, set the current photo as wallpaper, or share it. It also serves as the pager's
- * page-change listener through the a and b methods below.
+ * page-change listener.
  */
 public class Gallery158928_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
   private static MivorioActivity.ParentResolver reachabilityHelper = new MivorioActivity.ParentResolver();
@@ -303,7 +303,8 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener dlgListener) {
     new android.support.v7.app.AlertDialog.Builder(this)
-        .b(message).a(dlgListener).b(dlgListener).a().show();
+        .setMessage(message).setPositiveButton(android.R.string.ok, dlgListener)
+        .setNegativeButton(android.R.string.cancel, dlgListener).create().show();
   }
 
   /**
@@ -478,21 +479,21 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   /**
    * Applies the caption state, without animation, to the page at position and the one after it.
    */
   @Override
-  public void a(int position, float positionOffset) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // Update the caption state of the current and the next fragment
     updateFragmentCaption(position, captionsShown, false);
     updateFragmentCaption(position + 1, captionsShown, false);
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     pager.d = null;
 
     // Applies the caption state to the selected page without animation.

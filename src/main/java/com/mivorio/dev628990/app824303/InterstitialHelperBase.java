@@ -16,7 +16,7 @@ public abstract class InterstitialHelperBase {
   static boolean audioPaused;
   static AudioItem pendingAudioItem;
   static Context appContext;
-  static android.support.v4.content.c broadcastManager;
+  static android.support.v4.content.LocalBroadcastManager broadcastManager;
   static AudioServiceReceiver audioReceiver;
 
   public static class AudioServiceReceiver extends BroadcastReceiver {

@@ -1,6 +1,0 @@
-// Stand-in for the support library's local broadcast manager type (obfuscated name "c"):
-// the app only declares a field of this type; nothing calls it.
-package android.support.v4.content;
-
-public class c {
-}
