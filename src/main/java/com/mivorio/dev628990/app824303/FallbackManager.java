@@ -24,11 +24,11 @@ public final class FallbackManager implements FallbackListener
     private static NetworkBp networkBp;
     private static NetworkBk networkBk;
     private static NetworkBl networkBl;
-    private static BannerNetworkFour networkQ;
+    private static BannerNetworkFour bannerNetworkFour;
     private static NoAdsHelper noAdsHelper;
-    private static BannerNetworkThree networkO;
-    private static BannerNetworkTwo networkN;
-    private static NoAdsBannerHelper networkCw;
+    private static BannerNetworkThree bannerNetworkThree;
+    private static BannerNetworkTwo bannerNetworkTwo;
+    private static NoAdsBannerHelper noAdsBannerHelper;
 
     // Config Values
     private static boolean blankEnabled;
@@ -37,11 +37,11 @@ public final class FallbackManager implements FallbackListener
     private static boolean networkBpEnabled;
     private static boolean networkBkEnabled;
     private static boolean networkBlEnabled;
-    private static boolean networkQEnabled;
+    private static boolean bannerFourEnabled;
     private static boolean noAdsEnabled;
-    private static boolean networkOEnabled;
-    private static boolean networkNEnabled;
-    private static boolean networkCwEnabled;
+    private static boolean bannerThreeEnabled;
+    private static boolean bannerTwoEnabled;
+    private static boolean noAdsBannerEnabled;
 
     private static boolean blankSuppressed;
 
@@ -50,7 +50,7 @@ public final class FallbackManager implements FallbackListener
      * to the flags do not update it.
      */
     private static final boolean anyNetworkEnabled = blankEnabled || bannerOneEnabled || networkAvEnabled || networkBpEnabled || networkBkEnabled ||
-            networkBlEnabled || networkQEnabled || noAdsEnabled || networkOEnabled || networkNEnabled || networkCwEnabled;
+            networkBlEnabled || bannerFourEnabled || noAdsEnabled || bannerThreeEnabled || bannerTwoEnabled || noAdsBannerEnabled;
 
     private static final int maxFallbackIndex;
 
@@ -65,11 +65,11 @@ public final class FallbackManager implements FallbackListener
         if (networkBpEnabled) count++;
         if (networkBkEnabled) count++;
         if (networkBlEnabled) count++;
-        if (networkQEnabled) count++;
+        if (bannerFourEnabled) count++;
         if (noAdsEnabled) count++;
-        if (networkOEnabled) count++;
-        if (networkNEnabled) count++;
-        if (networkCwEnabled) count++;
+        if (bannerThreeEnabled) count++;
+        if (bannerTwoEnabled) count++;
+        if (noAdsBannerEnabled) count++;
         // Always scan at least 9 fallback slots
         count = Math.max(count, 9);
         // With 3 networks enabled the count of 3 becomes 9; with all 11 enabled it stays 11.
@@ -98,11 +98,11 @@ public final class FallbackManager implements FallbackListener
         if (networkBp != null) networkBp.onResume(currentActivity);
         if (networkBk != null) networkBk.onResume(currentActivity);
         if (networkBl != null) networkBl.onResume(currentActivity);
-        if (networkQ != null) networkQ.onResume(currentActivity);
+        if (bannerNetworkFour != null) bannerNetworkFour.onResume(currentActivity);
         if (noAdsHelper != null) noAdsHelper.onResume(currentActivity);
-        if (networkO != null) networkO.onResume(currentActivity);
-        if (networkN != null) networkN.onResume(currentActivity);
-        if (networkCw != null) networkCw.onResume(currentActivity);
+        if (bannerNetworkThree != null) bannerNetworkThree.onResume(currentActivity);
+        if (bannerNetworkTwo != null) bannerNetworkTwo.onResume(currentActivity);
+        if (noAdsBannerHelper != null) noAdsBannerHelper.onResume(currentActivity);
     }
 
     static void onPause(Activity currentActivity)
@@ -113,11 +113,11 @@ public final class FallbackManager implements FallbackListener
         if (networkBp != null) networkBp.onPause(currentActivity);
         if (networkBk != null) networkBk.onPause(currentActivity);
         if (networkBl != null) networkBl.onPause(currentActivity);
-        if (networkQ != null) networkQ.onPause(currentActivity);
+        if (bannerNetworkFour != null) bannerNetworkFour.onPause(currentActivity);
         if (noAdsHelper != null) noAdsHelper.onPause(currentActivity);
-        if (networkO != null) networkO.onPause(currentActivity);
-        if (networkN != null) networkN.onPause(currentActivity);
-        if (networkCw != null) networkCw.onPause(currentActivity);
+        if (bannerNetworkThree != null) bannerNetworkThree.onPause(currentActivity);
+        if (bannerNetworkTwo != null) bannerNetworkTwo.onPause(currentActivity);
+        if (noAdsBannerHelper != null) noAdsBannerHelper.onPause(currentActivity);
     }
 
     static void onDestroy(Activity currentActivity)
@@ -128,11 +128,11 @@ public final class FallbackManager implements FallbackListener
         if (networkBp != null) networkBp.onDestroy(currentActivity);
         if (networkBk != null) networkBk.onDestroy(currentActivity);
         if (networkBl != null) networkBl.onDestroy(currentActivity);
-        if (networkQ != null) networkQ.onDestroy(currentActivity);
+        if (bannerNetworkFour != null) bannerNetworkFour.onDestroy(currentActivity);
         if (noAdsHelper != null) noAdsHelper.onDestroy(currentActivity);
-        if (networkO != null) networkO.onDestroy(currentActivity);
-        if (networkN != null) networkN.onDestroy(currentActivity);
-        if (networkCw != null) networkCw.onDestroy(currentActivity);
+        if (bannerNetworkThree != null) bannerNetworkThree.onDestroy(currentActivity);
+        if (bannerNetworkTwo != null) bannerNetworkTwo.onDestroy(currentActivity);
+        if (noAdsBannerHelper != null) noAdsBannerHelper.onDestroy(currentActivity);
     }
 
     @Override
@@ -214,15 +214,15 @@ public final class FallbackManager implements FallbackListener
 
                 adNetwork = networkBl;
                 break;
-            } else if (networkQEnabled && i == -1)
+            } else if (bannerFourEnabled && i == -1)
             {
                 fallbackIndex = i;
-                if (networkQ == null)
+                if (bannerNetworkFour == null)
                 {
-                    networkQ = new BannerNetworkFour();
+                    bannerNetworkFour = new BannerNetworkFour();
                 }
 
-                adNetwork = networkQ;
+                adNetwork = bannerNetworkFour;
                 break;
             } else if (noAdsEnabled && i == -1)
             {
@@ -234,38 +234,38 @@ public final class FallbackManager implements FallbackListener
 
                 adNetwork = noAdsHelper;
                 break;
-            } else if (networkOEnabled && i == -1)
+            } else if (bannerThreeEnabled && i == -1)
             {
                 fallbackIndex = i;
-                if (networkO == null)
+                if (bannerNetworkThree == null)
                 {
-                    networkO = new BannerNetworkThree();
+                    bannerNetworkThree = new BannerNetworkThree();
                 }
 
-                adNetwork = networkO;
+                adNetwork = bannerNetworkThree;
                 break;
-            } else if (networkNEnabled && i == -1)
+            } else if (bannerTwoEnabled && i == -1)
             {
                 fallbackIndex = i;
-                if (networkN == null)
+                if (bannerNetworkTwo == null)
                 {
-                    networkN = new BannerNetworkTwo();
+                    bannerNetworkTwo = new BannerNetworkTwo();
                     // Set only when the instance is created; a reused instance keeps its current
                     // value.
-                    networkN.enabledFlag = true;
+                    bannerNetworkTwo.enabledFlag = true;
                 }
 
-                adNetwork = networkN;
+                adNetwork = bannerNetworkTwo;
                 break;
-            } else if (networkCwEnabled && i == 2)
+            } else if (noAdsBannerEnabled && i == 2)
             {
                 fallbackIndex = i;
-                if (networkCw == null)
+                if (noAdsBannerHelper == null)
                 {
-                    networkCw = new NoAdsBannerHelper();
+                    noAdsBannerHelper = new NoAdsBannerHelper();
                 }
 
-                adNetwork = networkCw;
+                adNetwork = noAdsBannerHelper;
                 break;
             }
         }
@@ -282,12 +282,12 @@ public final class FallbackManager implements FallbackListener
         if (adNetwork != null)
         {
             // Find the container view this network loads into
-            final View containerView2 = ViewUtils.findAdContainer(containerView, adNetwork.getRetryCount());
+            final View adContainer = ViewUtils.findAdContainer(containerView, adNetwork.getRetryCount());
             // When no container is found, the slot is still used up and the next call moves past
             // it.
-            if (containerView2 != null)
+            if (adContainer != null)
             {
-                adNetwork.isShownIn(currentActivity, containerView2);
+                adNetwork.isShownIn(currentActivity, adContainer);
             }
         }
     }

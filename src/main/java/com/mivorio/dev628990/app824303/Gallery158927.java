@@ -59,7 +59,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
 
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.ParentResolver themeHelper = new MivorioActivity.ParentResolver();
+    private static MivorioActivity.ParentResolver parentResolver = new MivorioActivity.ParentResolver();
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
         @Override
@@ -146,7 +146,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
         Resources resources;
 
         String[] photoFiles;
-        int layoutResId = R.array.Gallery158927_photo_index_files;
+        int photoIndexFilesResId = R.array.Gallery158927_photo_index_files;
 
         private int thumbnailSize;
 
@@ -159,7 +159,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
 
             this.resources = context.getResources();
 
-            this.photoFiles = this.resources.getStringArray(this.layoutResId);
+            this.photoFiles = this.resources.getStringArray(this.photoIndexFilesResId);
 
             this.thumbnailSize = size;
             this.clickListener = listener;
@@ -271,19 +271,19 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                 }
 
                 Uri _outputUri = null;
-                File _assetFile = null;
+                File outputFile = null;
                 if (outputPath != null) {
                     _outputUri = Uri.parse(outputPath);
                     if (_outputUri != null) {
-                        _assetFile = new File(_outputUri.getPath());
+                        outputFile = new File(_outputUri.getPath());
                     }
                 }
 
-                if (_assetFile != null) {
+                if (outputFile != null) {
                     try {
                         AssetFileDescriptor afd = this.getResources().getAssets()
                                 .openFd(_assetPath);
-                        Gallery158927.copyDescriptorToFile(afd, _assetFile);
+                        Gallery158927.copyDescriptorToFile(afd, outputFile);
                         // Without the scan the copy would not show up in other apps' image lists
                         // until the next media scan.
                         Intent intent = new Intent(
@@ -291,7 +291,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        _assetFile.delete();
+                        outputFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -306,10 +306,10 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
      * its content URI. If there is no row and the file exists, a new row is inserted. Otherwise
      * this returns null.
      */
-    private static Uri registerMediaFile(final Context mContext, final File mediaFile) {
+    private static Uri registerMediaFile(final Context context, final File mediaFile) {
         String filePath = mediaFile.getAbsolutePath();
 
-        Cursor cursor = mContext.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
                         MediaStore.Images.Media._ID
@@ -331,7 +331,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
             if (mediaFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                return mContext.getContentResolver().insert(
+                return context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
@@ -354,7 +354,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
         return "file://" + outputPath + File.separator + temporaryName;
     }
 
-    private static void copyDescriptorToFile(final AssetFileDescriptor afd, final File assetFile)
+    private static void copyDescriptorToFile(final AssetFileDescriptor afd, final File outputFile)
             throws IOException {
         InputStream in = null;
         OutputStream out = null;
@@ -364,7 +364,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
             byte[] buffer = new byte[8192];
 
             in = new BufferedInputStream(afd.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(assetFile));
+            out = new BufferedOutputStream(new FileOutputStream(outputFile));
 
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -394,11 +394,11 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
         // The grid position indexes this array, while the adapter builds thumbnails from
         // Gallery158927_photo_index_files. The two arrays must line up entry for entry. A position
         // past the end throws ArrayIndexOutOfBoundsException.
-        String[] mPhotoFiles = resources
+        String[] photoFiles = resources
                 .getStringArray(R.array.Gallery158927_photo_files);
 
-        if (mPhotoFiles[position] != "") {
-            path = "Gallery158927/gallery_0/" + mPhotoFiles[position];
+        if (photoFiles[position] != "") {
+            path = "Gallery158927/gallery_0/" + photoFiles[position];
         }
         return path;
     }
@@ -551,7 +551,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
     @Override
     protected boolean isParentReachable() {
         // The up arrow to the parent is offered only under the "material" theme.
-        return Gallery158927.themeHelper.isReachable(this, "material");
+        return Gallery158927.parentResolver.isReachable(this, "material");
     }
 
     @Override
@@ -583,10 +583,10 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
-                            boolean requested = ActivityCompat.shouldShowRequestPermissionRationale(
+                            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                                     this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (requested) {
+                            if (showRationale) {
                                 String message = this.getString(
                                         R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener =

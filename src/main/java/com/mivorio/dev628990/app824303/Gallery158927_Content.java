@@ -54,7 +54,7 @@ public class Gallery158927_Content
 {
 	int lastIndex = -1;
 
-	private static MivorioActivity.ParentResolver parentChecker = new MivorioActivity.ParentResolver();
+	private static MivorioActivity.ParentResolver parentResolver = new MivorioActivity.ParentResolver();
 
 	PhotoViewPager pager;
 	PhotoPagerAdapter pagerAdapter;
@@ -70,7 +70,7 @@ public class Gallery158927_Content
 	 * Moving this line above captionsEnabled would make it read false instead.
 	 */
 	private boolean captionsShown = captionsEnabled;
-	private ImageLoader captionPrefs = null;
+	private ImageLoader imageLoader = null;
 
 	/**
 	 * Shows the success toast only for changes this activity started. Clearing the flag keeps
@@ -155,7 +155,7 @@ public class Gallery158927_Content
 						titles[position],
 						captions[position],
 						captionsShown,
-						captionPrefs
+						imageLoader
 					);
 				}
 			}
@@ -184,7 +184,7 @@ public class Gallery158927_Content
 	}
 
 	protected boolean isDetailActivity() { return true; }
-	protected boolean isParentReachable() { return parentChecker.isReachable(this, "material"); }
+	protected boolean isParentReachable() { return parentResolver.isReachable(this, "material"); }
 	protected boolean getHandleCustomWindowColor() { return false; }
 	protected boolean isToolbarEnabled() { return true; }
 
@@ -264,7 +264,7 @@ public class Gallery158927_Content
 		// A saved caption state takes priority over the default. If the key is missing, captions
 		// are shown.
 		captionsShown = (savedState != null ? savedState.getBoolean("CaptionState", true) : captionsEnabled);
-		captionPrefs = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered on every create and paired with unregisterReceiver in onDestroy.

@@ -83,7 +83,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
     private int layoutMode = 1;
     private int selectedPosition;
 
-    private static MivorioActivity.ParentResolver parentHelper = new MivorioActivity.ParentResolver();
+    private static MivorioActivity.ParentResolver parentResolver = new MivorioActivity.ParentResolver();
 
     /**
      * Shows the success toast at most once for each wallpaper change started here. Changes made by
@@ -129,13 +129,13 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                     // permission.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     String chooserTitle = getString(R.string.set_as_chooser_title);
-                    Intent mchooser = Intent.createChooser(intent, chooserTitle);
+                    Intent chooser = Intent.createChooser(intent, chooserTitle);
                     // The chooser is started with NEW_TASK.
-                    mchooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String targetName = getActivityTitleForAnalytics();
                     try
                     {
-                        startActivity(mchooser);
+                        startActivity(chooser);
                     }
                     catch (android.content.ActivityNotFoundException ex)
                     {
@@ -194,12 +194,12 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                 // The extension keeps its dot, for example "photo.png" gives ".png".
                 String saveFileExtension = saveFileIdentifier
                         .substring(saveFileIdentifier.lastIndexOf("."));
-                String sloexName = "image";
+                String defaultName = "image";
                 // Wallpaper copies are always named "wallpaper" plus the source extension, for
                 // example "wallpaper.png", before being numbered by uniqueFilePath.
                 if (setAsWallpaper)
                 {
-                    sloexName = "wallpaper";
+                    defaultName = "wallpaper";
                     if (saveFileIdentifier != null && !"".equals(saveFileIdentifier))
                     {
                         saveFileExtension = saveFileIdentifier
@@ -209,13 +209,13 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                     {
                         saveFileExtension = ".jpg";
                     }
-                    saveFileIdentifier = sloexName;
+                    saveFileIdentifier = defaultName;
                 }
                 else
                 { // not setting it as a wallpaper
                     if (saveFileIdentifier == null || "".equals(saveFileIdentifier))
                     {
-                        saveFileIdentifier = sloexName;
+                        saveFileIdentifier = defaultName;
                         saveFileExtension = ".jpg";
                     }
                 }
@@ -379,11 +379,11 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
      */
     private String getPhotoPath(int index) {
         String[] photoFileNames = getResources().getStringArray(R.array.Gallery158928_photo_files);
-        String loPath = "";
+        String fileName = "";
         String result = "";
-        loPath = photoFileNames[index];
-        if (loPath != "") {
-            result = "Gallery158928/gallery_1/" + loPath;
+        fileName = photoFileNames[index];
+        if (fileName != "") {
+            result = "Gallery158928/gallery_1/" + fileName;
         }
         return result;
     }
@@ -456,7 +456,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
     @Override
     protected boolean isParentReachable()
     {
-        return parentHelper.isReachable(this, "material");
+        return parentResolver.isReachable(this, "material");
     }
 
     @Override
@@ -722,7 +722,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
          * Thumbnails come from the photo_index_files array, but getPhotoPath reads photo_files
          * with the same position. Both arrays must keep the same order and length.
          */
-        int photoFiles = R.array.Gallery158928_photo_index_files;
+        int photoIndexFilesResId = R.array.Gallery158928_photo_index_files;
         private ImageLoader imageLoader = null; /** Bitmap loader object */
         private final LayoutInflater inflater;
         private int thumbnailSize;
@@ -735,7 +735,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            photoFileNames = resources.getStringArray(photoFiles);
+            photoFileNames = resources.getStringArray(photoIndexFilesResId);
             thumbnailSize = size;
             this.itemClickListener = itemClickListener;
         }
@@ -755,14 +755,14 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
             {
 
                 // ---fetches and displays image---
-                String asset_path = "Gallery158928/gallery_1/" + photoFileNames[position];
-                ImageRequest req = new ImageRequest(holder.thumbnail, asset_path);
+                String assetPath = "Gallery158928/gallery_1/" + photoFileNames[position];
+                ImageRequest req = new ImageRequest(holder.thumbnail, assetPath);
 
                 // The tag records which asset this recycled view should show while a load is
                 // outstanding. It is cleared when the cache serves the bitmap at once.
-                holder.thumbnail.setTag(asset_path); // Ensure we know which filename this thumbnail is supposed to
+                holder.thumbnail.setTag(assetPath); // Ensure we know which filename this thumbnail is supposed to
                                                                    // contain
-                BitmapDrawable pic = imageLoader.loadDrawable(asset_path, req);
+                BitmapDrawable pic = imageLoader.loadDrawable(assetPath, req);
                 if (pic != null)
                 { // Bitmap exists in cache.
                     holder.thumbnail.setImageDrawable(pic);
@@ -783,15 +783,15 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
             ImageView thumbnail = null;
             private IndexListener itemClickListener;
 
-            public ThumbnailViewHolder(View thumbviews, int thumbnailSize, IndexListener itemClickListener)
+            public ThumbnailViewHolder(View thumbView, int thumbnailSize, IndexListener itemClickListener)
             {
-                super(thumbviews);
+                super(thumbView);
                 this.itemClickListener = itemClickListener;
-                thumbviews.setOnClickListener(this);
+                thumbView.setOnClickListener(this);
                 // A context menu is attached only when at least one of its actions is enabled.
                 if (wallpaperEnabled || shareEnabled)
-                    thumbviews.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) thumbviews.findViewById(R.id.thumbnail);
+                    thumbView.setOnCreateContextMenuListener(this);
+                thumbnail = (ImageView) thumbView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is square, thumbnailSize on each side.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

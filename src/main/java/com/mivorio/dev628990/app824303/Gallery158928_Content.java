@@ -50,7 +50,7 @@ import java.util.Map;
  * page-change listener.
  */
 public class Gallery158928_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-  private static MivorioActivity.ParentResolver reachabilityHelper = new MivorioActivity.ParentResolver();
+  private static MivorioActivity.ParentResolver parentResolver = new MivorioActivity.ParentResolver();
   PhotoPagerAdapter adapter;
   PhotoViewPager pager;
   int currentIndex = -1;
@@ -67,10 +67,10 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
    * "CaptionState" value when the activity is recreated.
    */
   private boolean captionsShown = captionsEnabled;
-  private ImageLoader viewerSettings = null;
+  private ImageLoader imageLoader = null;
 
-  private Uri saveImage(final int positionOffset, final boolean preserveAlpha) {
-    final String path = getPhotoAssetPath(positionOffset);
+  private Uri saveImage(final int index, final boolean setAsWallpaper) {
+    final String path = getPhotoAssetPath(index);
     Uri uri = null;
 
     if (path != "") {
@@ -79,9 +79,9 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
       if (assetUri != null) {
         String fileName = assetUri.getLastPathSegment();
         String extension = fileName.substring(fileName.lastIndexOf("."));
-        String encodedFileName;
+        String fileUri;
 
-        if (preserveAlpha) {
+        if (setAsWallpaper) {
           // Determine the file extension of the original asset and preserve it in this case
           if (fileName != null && !"".equals(fileName)) {
             extension = fileName.substring(fileName.lastIndexOf("."));
@@ -116,16 +116,16 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
         String absDir = saveDir.getAbsolutePath();
 
         if (absDir != null) {
-          encodedFileName = uniqueFileUri(absDir, fileName, extension);
+          fileUri = uniqueFileUri(absDir, fileName, extension);
         }
         else {
-          encodedFileName = null;
+          fileUri = null;
         }
 
         File outputFile;
 
-        if (encodedFileName != null) {
-          uri = Uri.parse(encodedFileName);
+        if (fileUri != null) {
+          uri = Uri.parse(fileUri);
 
           if (uri != null) {
             outputFile = new File(uri.getPath());
@@ -561,7 +561,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
 
   @Override
   protected boolean isParentReachable() {
-    return reachabilityHelper.isReachable(this, "material");
+    return parentResolver.isReachable(this, "material");
   }
 
   @Override
@@ -626,7 +626,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
       captionsShown = captionsEnabled;
     }
 
-    viewerSettings = ImageLoader.getInstance(this);
+    imageLoader = ImageLoader.getInstance(this);
 
     IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Paired with unregisterReceiver in onDestroy; without that call the receiver would leak with
@@ -657,8 +657,8 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
       }
     }
 
-    LinearLayout rootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, rootLayout, AdPlacement.CONTENT);
+    LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
   }
 
   @Override
@@ -709,8 +709,8 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout rootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, rootLayout, AdPlacement.CONTENT);
+    LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
   }
 
   @Override
@@ -840,19 +840,19 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
   public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
 
-    public PhotoPagerAdapter(FragmentManager lFm) {
-      super(lFm);
+    public PhotoPagerAdapter(FragmentManager fragmentManager) {
+      super(fragmentManager);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
       super.destroyItem(container, position, object);
 
-      WeakReference<Fragment> fragment = fragments.get(position);
+      WeakReference<Fragment> fragmentRef = fragments.get(position);
 
-      if (fragment != null) {
+      if (fragmentRef != null) {
         // The map entry stays, but get() returns null from now on.
-        fragment.clear();
+        fragmentRef.clear();
       }
     }
 
@@ -875,7 +875,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
         if (photoFiles != null && photoTitles != null && photoCaptions != null) {
           // A new page starts with the current caption state.
           return PhotoViewerFragment.newInstance("Gallery158928/gallery_1/" + photoFiles[position],
-              photoTitles[position], photoCaptions[position], captionsShown, viewerSettings);
+              photoTitles[position], photoCaptions[position], captionsShown, imageLoader);
         }
       }
 
@@ -887,17 +887,17 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
       Object instance = super.instantiateItem(container, position);
 
       if (instance != null) {
-        PhotoViewerFragment f = (PhotoViewerFragment) instance;
+        PhotoViewerFragment fragment = (PhotoViewerFragment) instance;
 
-        WeakReference<Fragment> fragment = fragments.get(position);
+        WeakReference<Fragment> fragmentRef = fragments.get(position);
 
         // Any older reference for this position is cleared and replaced, so the map holds at most
         // one entry per position.
-        if (fragment != null) {
-          fragment.clear();
+        if (fragmentRef != null) {
+          fragmentRef.clear();
         }
 
-        fragments.put(position, new WeakReference<>(f));
+        fragments.put(position, new WeakReference<>(fragment));
       }
 
       return instance;

@@ -52,7 +52,7 @@ public class AdsTest {
         }
         if (!on) {
             ReflectionHelpers.setStaticField(FallbackManager.class, "bannerNetworkOne", null);
-            ReflectionHelpers.setStaticField(FallbackManager.class, "networkCw", null);
+            ReflectionHelpers.setStaticField(FallbackManager.class, "noAdsBannerHelper", null);
         }
     }
 
@@ -61,19 +61,19 @@ public class AdsTest {
         ActivityController<Gallery158927> controller = Robolectric.buildActivity(Gallery158927.class).setup();
         LinearLayout container = controller.get().findViewById(R.id.contentAdLayout);
         FallbackManager manager = new FallbackManager();
-        enable(true, "bannerOneEnabled", "networkCwEnabled");
+        enable(true, "bannerOneEnabled", "noAdsBannerEnabled");
         try {
             manager.resetFallbackIndex();
             manager.loadNextFallback(controller.get(), container);
             BannerHelperBase first = ReflectionHelpers.getStaticField(FallbackManager.class, "bannerNetworkOne");
             assertSame(manager, first.fallbackListener);
             assertTrue(first.attached);
-            assertNull(ReflectionHelpers.getStaticField(FallbackManager.class, "networkCw"));
+            assertNull(ReflectionHelpers.getStaticField(FallbackManager.class, "noAdsBannerHelper"));
 
             // A null container uses up no slot; the next call takes slot 2.
             manager.loadNextFallback(controller.get(), null);
             manager.loadNextFallback(controller.get(), container);
-            BannerHelperBase second = ReflectionHelpers.getStaticField(FallbackManager.class, "networkCw");
+            BannerHelperBase second = ReflectionHelpers.getStaticField(FallbackManager.class, "noAdsBannerHelper");
             assertTrue(second instanceof NoAdsBannerHelper);
             assertTrue(second.attached);
 
@@ -89,7 +89,7 @@ public class AdsTest {
             assertFalse(first.attached);
             assertFalse(second.attached);
         } finally {
-            enable(false, "bannerOneEnabled", "networkCwEnabled");
+            enable(false, "bannerOneEnabled", "noAdsBannerEnabled");
         }
     }
 
