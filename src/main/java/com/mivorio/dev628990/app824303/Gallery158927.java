@@ -96,7 +96,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                     photoView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) photoView.findViewById(R.id.thumbnail);
+                this.thumbnail = photoView.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null) {
                     // Thumbnails are square, with both sides equal to the size worked out in
@@ -194,10 +194,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
             View photoView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            PhotoViewHolder _holder = new PhotoViewHolder(photoView, this.thumbnailSize,
-                    this.clickListener);
-
-            return _holder;
+            return new PhotoViewHolder(photoView, this.thumbnailSize, this.clickListener);
         }
     }
 
@@ -248,7 +245,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                 File outputFolder;
                 // API 8 added getExternalStoragePublicDirectory. Older releases build the same
                 // Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputFolder = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
@@ -321,9 +318,8 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri savedUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
-            return savedUri;
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -570,7 +566,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
 
         // The item id is the adapter position, so -1 (RecyclerView.NO_POSITION) means the holder
         // had no position when the menu opened, and the item is passed to the superclass.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case Menu.FIRST:
                     if (wallpaperEnabled) {
@@ -633,7 +629,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
                         Intent result = null;
 
                         if (shareEnabled) {
-                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg"); // todo: do not hardcode the type!
 
                             String _assetPath = this.assetPath(position);
@@ -682,7 +678,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
 
         this.setToolbarTitle(R.string.Gallery158927_activity_title);
 
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -692,14 +688,11 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
             // display: min(640, 360) = 360, 1920 / 360 = 5 columns, 5 < 5.33 so 6 columns, and the
             // size becomes 1920 / 6 = 320. With 1080x1920: 360, 3 columns, no round-up, size 360.
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            this.columnCount = (int) (display.getWidth() / this.thumbnailSize);
-            double _countDouble = this.columnCount;
-            double _widthDouble = display.getWidth();
-            double _thumbDouble = this.thumbnailSize;
-            if (_countDouble < _widthDouble / _thumbDouble) {
-                this.columnCount = (int) this.columnCount + 1;
+            this.columnCount = display.getWidth() / this.thumbnailSize;
+            if (this.columnCount < (double) display.getWidth() / this.thumbnailSize) {
+                this.columnCount = this.columnCount + 1;
             }
-            this.thumbnailSize = (int) (display.getWidth() / this.columnCount);
+            this.thumbnailSize = display.getWidth() / this.columnCount;
 
             // Use this setting to improve performance if you know that changes
             // in content do not change the layout size of the RecyclerView
@@ -731,7 +724,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -743,7 +736,7 @@ public class Gallery158927 extends MivorioActivity implements IndexListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

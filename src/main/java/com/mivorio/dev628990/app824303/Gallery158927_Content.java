@@ -175,7 +175,7 @@ public class Gallery158927_Content
 				if (fragmentRef != null) {
 					fragmentRef.clear();
 				}
-				fragmentRef = new WeakReference<>((Fragment) fragment);
+				fragmentRef = new WeakReference<>(fragment);
 				fragmentRefs.put(position, fragmentRef);
 			}
 
@@ -271,7 +271,7 @@ public class Gallery158927_Content
 		registerReceiver(wallpaperChangeReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// Converts 16dp to pixels, truncated by the cast. At density 2.0 this gives 32px.
 		int pageMargin = (int) TypedValue.applyDimension(
@@ -298,7 +298,7 @@ public class Gallery158927_Content
 			}
 		}
 
-		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, bannerLayout, AdPlacement.CONTENT);
 	}
 
@@ -344,11 +344,7 @@ public class Gallery158927_Content
 
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -359,7 +355,7 @@ public class Gallery158927_Content
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, bannerLayout, AdPlacement.CONTENT);
 	}
 
@@ -520,8 +516,7 @@ public class Gallery158927_Content
 	@Override
 	protected String getActivityTitleForAnalytics()
 	{
-		Resources res = getResources();
-		return res.getString(R.string.Gallery158927_activity_title);
+		return getString(R.string.Gallery158927_activity_title);
 	}
 
 	@Override
@@ -622,7 +617,7 @@ public class Gallery158927_Content
 	private void setWallpaper(int item)
 	{
 		if (wallpaperEnabled == true) {
-			if ((Build.VERSION.SDK_INT < 9) && (DeviceHelper.usesSetAsChooser() == false)) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (DeviceHelper.usesSetAsChooser() == false)) {
 				String photoAssetPath = getAssetPath(item);
 
 				if (photoAssetPath != "") {
@@ -746,7 +741,7 @@ public class Gallery158927_Content
 
 				// Both branches resolve to the same folder under the public Pictures directory.
 				// The older branch builds the path by hand from the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					File dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 					gallery158927Dir = new File(dirPath, File.separator + "Lindas Reflexiones Positivas");
 				} else {

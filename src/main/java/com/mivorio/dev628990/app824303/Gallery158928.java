@@ -120,7 +120,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                 if (mediaURI != null)
                 {
                     /* we will tell Android to open this image with the system app */
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaURI, "image/*");
 
                     intent.putExtra("mimeType", "image/*");
@@ -132,12 +132,12 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                     Intent chooser = Intent.createChooser(intent, chooserTitle);
                     // The chooser is started with NEW_TASK.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String targetName = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                     try
                     {
                         startActivity(chooser);
                     }
-                    catch (android.content.ActivityNotFoundException ex)
+                    catch (ActivityNotFoundException ex)
                     {
                         // A device-specific fallback takes precedence, and the return skips
                         // setting the wallpaper directly.
@@ -161,7 +161,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                                     InputStream istr = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(istr);
                                     istr.close();
-                                    String targetName2 = getActivityTitleForAnalytics();
+                                    getActivityTitleForAnalytics();
                                 }
                                 catch (IOException ex2)
                                 {
@@ -224,7 +224,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                 File outputDir;
                 // getExternalStoragePublicDirectory exists from API 8 (FROYO) on. Older releases
                 // build the same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + parentDirectoryName);
                 else
@@ -411,7 +411,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                         InputStream istr = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(istr);
                         istr.close();
-                        String targetName = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     }
                     catch (IOException ex2)
                     {
@@ -517,7 +517,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                 // a field because the grant arrives in a later callback.
                 permissionRequestCode = 2;
                 selectedPosition = position;
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
                 {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -541,7 +541,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                                 .setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                     } else {
                         // Request permission right away
-                        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
                 }
                 else
@@ -575,15 +575,15 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
         setToolbarTitle(R.string.Gallery158928_activity_title);
 
         /* Thumbnail container grid */
-        recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null)
         {
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // thumbnail size is a third of the smaller screen side; span count fills the width
-            thumbnailSize = Math.min((int) display.getWidth() / 3, (int) display.getHeight() / 3);
-            spanCount = (int) display.getWidth() / thumbnailSize;
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            spanCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up whenever the width is not an exact multiple. For
             // 1000x1800: min(333, 600) = 333 and 1000 / 333 = 3, but 3 < 3.003, so spanCount
             // becomes 4.
@@ -592,16 +592,16 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
 
             // Shrinks thumbnails so the columns fill the width. In the example above 1000 / 4 =
             // 250. For 1080x1920 the size stays 360 with 3 columns.
-            thumbnailSize = (int) display.getWidth() / spanCount; // Set dimensions for thumbnails
+            thumbnailSize = display.getWidth() / spanCount; // Set dimensions for thumbnails
 
             recyclerView.setHasFixedSize(true); // Rows are fixed in size
             switch (layoutMode)
             {
                 case 1:
-                    layoutManager = new android.support.v7.widget.GridLayoutManager(this, spanCount);
+                    layoutManager = new GridLayoutManager(this, spanCount);
                     break;
                 default:
-                    layoutManager = new android.support.v7.widget.LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                 }
 
             recyclerView.setLayoutManager(layoutManager);
@@ -612,7 +612,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -626,7 +626,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -791,7 +791,7 @@ public class Gallery158928 extends MivorioActivity implements IndexListener
                 // A context menu is attached only when at least one of its actions is enabled.
                 if (wallpaperEnabled || shareEnabled)
                     thumbView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) thumbView.findViewById(R.id.thumbnail);
+                thumbnail = thumbView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is square, thumbnailSize on each side.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -101,7 +101,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
 
         // getExternalStoragePublicDirectory exists from API 8 on; older versions build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               File.separator + "Lindas Reflexiones Positivas");
         }
@@ -388,7 +388,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
    */
   private void setWallpaper(int index) {
     if (wallpaperEnabled) {
-      if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.usesSetAsChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceHelper.usesSetAsChooser()) {
         String assetPath = getPhotoAssetPath(index);
 
         if (assetPath != "") {
@@ -628,14 +628,14 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
 
     imageLoader = ImageLoader.getInstance(this);
 
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Paired with unregisterReceiver in onDestroy; without that call the receiver would leak with
     // the destroyed activity.
     registerReceiver(wallpaperReceiver, filter);
 
     this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-    pager = (PhotoViewPager) findViewById(R.id.pager);
+    pager = findViewById(R.id.pager);
     // Puts a 16dp gap between pages, converted to pixels for the screen density, e.g. 32 px at
     // density 2.0.
     pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -657,7 +657,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
       }
     }
 
-    LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
   }
 
@@ -696,10 +696,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
 
       if (shareItem != null) {
         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (shareItem != null) {
-          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          shareItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        shareItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
 
@@ -709,7 +706,7 @@ public class Gallery158928_Content extends MivorioActivity implements ViewPager.
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
   }
 

@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
         captions.setVisibility(captionsShown ? View.VISIBLE : View.GONE);
 
         String assetPath = args.getString(ARG_ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = imageLoader.loadDrawable(assetPath, new ImageRequest(photo, assetPath));
         if (drawable != null) {
